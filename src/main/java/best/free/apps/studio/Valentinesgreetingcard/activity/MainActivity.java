@@ -45,6 +45,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.lsjwzh.widget.recyclerviewpager.RecyclerViewPager;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.lang.reflect.Field;
 
@@ -53,7 +57,6 @@ import unnamed.BaseActivity;
 import unnamed.TextEditor;
 import unnamed.CardPagerFragment;
 import unnamed.FontGridAdapter;
-import unnamed.AppResources;
 import unnamed.AlignAdapter;
 import unnamed.FontAdapter;
 import unnamed.ColorGridAdapter;
@@ -65,11 +68,8 @@ import unnamed.TextStickerView;
 import unnamed.FontInfo;
 import unnamed.FontItem;
 import unnamed.FontManager;
-import unnamed.PictureMemoryCache;
-import unnamed.PictureDisplayOptions;
-import unnamed.PictureLoader;
-import unnamed.PictureLoaderConfig;
-import unnamed.ColorPickerDialog;
+
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Hosts the card pager, the text sticker dialog and the text style toolbar. Layout-derived sizes
@@ -372,13 +372,13 @@ public class MainActivity extends BaseActivity {
      * leaves both unchanged.
      */
     public void openColorPicker() {
-        new ColorPickerDialog(MainActivity.this, textColor, new ColorPickerDialog.OnColorPickedListener() {
+        new AmbilWarnaDialog(MainActivity.this, textColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
-            public void onCancel(ColorPickerDialog dialog) {
+            public void onCancel(AmbilWarnaDialog dialog) {
             }
 
             @Override
-            public void onOk(ColorPickerDialog dialog, int color) {
+            public void onOk(AmbilWarnaDialog dialog, int color) {
                 textInput.setTextColor(color);
                 textColor = color;
             }
@@ -509,12 +509,12 @@ public class MainActivity extends BaseActivity {
 
         // Cached pictures use RGB_565, which takes two bytes per pixel against four for ARGB_8888
         // and has no alpha channel.
-        PictureLoaderConfig config = new PictureLoaderConfig.Builder(this)
-                .defaultDisplayOptions(new PictureDisplayOptions.Builder().cacheInMemory(true)
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+                .defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true)
                         .bitmapConfig(Bitmap.Config.RGB_565).build())
-                .memoryCache(new PictureMemoryCache()).denyMultipleSizesInMemory().build();
+                .memoryCache(new WeakMemoryCache()).denyCacheImageMultipleSizesInMemory().build();
 
-        PictureLoader.getInstance().init(config);
+        ImageLoader.getInstance().init(config);
     }
 
     /**
@@ -878,7 +878,7 @@ public class MainActivity extends BaseActivity {
 
             manipulateLayoutHeight = manipulateLayout.getHeight();
             if (changeListener != null) {
-                best.free.apps.studio.Valentinesgreetingcard.activity.ChangeListener(windowWidth, windowHeight);
+                changeListener.ChangeListener(windowWidth, windowHeight);
             }
         }
         super.onWindowFocusChanged(hasFocus);
@@ -923,6 +923,7 @@ public class MainActivity extends BaseActivity {
                         (int) (backgroundBitmap.getHeight() * fitScale));
         // Rule 13 is RelativeLayout.CENTER_IN_PARENT.
         this.contentLayoutParams.addRule(13);
+        this.contentLayout.setLayoutParams(this.contentLayoutParams);
         int width = (int) (backgroundBitmap.getWidth() * fitScale);
         int height = (int) (backgroundBitmap.getHeight() * fitScale);
 
@@ -1064,14 +1065,14 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Scans AppResources.Drawables fields by reflection and keeps names that start with prefix and
+     * Scans R.drawable fields by reflection and keeps names that start with prefix and
      * have a "mask_" drawable named after the text following "_p". Example: "card_p3" needs
      * "mask_3". A prefixed name without "_p" makes index [1] throw ArrayIndexOutOfBoundsException.
      * The lists are cleared first so repeated calls don't duplicate entries.
      */
     public void loadImagesWithPrefix(String prefix) {
         boolean notFromStore = !isInstalledFromStore(getApplicationContext());
-        Field[] fields = AppResources.Drawables.class.getFields();
+        Field[] fields = R.drawable.class.getFields();
 
         AppState.getInstance().imageIds.clear();
         AppState.getInstance().imageNames.clear();
@@ -1333,8 +1334,8 @@ public class MainActivity extends BaseActivity {
                     // bar.
                     fontListView.setPadding(0, 0, 0, manipulateLayout.getHeight());
                     isoutline = false;
-                    opacitySeekBar.setProgress(AppState.textSize);
                     opacitySeekBar.setMax(AppState.maxTextSize);
+                    opacitySeekBar.setProgress(AppState.textSize);
                     highlightSelectedOption(fontOption);
                     setTextPanelVisible(true);
 
@@ -1391,8 +1392,8 @@ public class MainActivity extends BaseActivity {
                     colorAdapter = new ColorGridAdapter(MainActivity.this, paletteClass2.getColors(), colorSelectedListener);
                     colorGrid.setAdapter(colorAdapter);
                     // Returns the shared bar to alpha mode, 0..255.
-                    opacitySeekBar.setProgress(outlinetransparancevalue);
                     opacitySeekBar.setMax(255);
+                    opacitySeekBar.setProgress(outlinetransparancevalue);
                     setControlsVisibility(View.INVISIBLE);
                     break;
 
