@@ -1334,8 +1334,11 @@ public class MainActivity extends BaseActivity {
                     // bar.
                     fontListView.setPadding(0, 0, 0, manipulateLayout.getHeight());
                     isoutline = false;
+                    // setMax calls the bar's listener with the old progress, which overwrites
+                    // the value, so it is read first.
+                    int textSize = AppState.textSize;
                     opacitySeekBar.setMax(AppState.maxTextSize);
-                    opacitySeekBar.setProgress(AppState.textSize);
+                    opacitySeekBar.setProgress(textSize);
                     highlightSelectedOption(fontOption);
                     setTextPanelVisible(true);
 
@@ -1391,9 +1394,11 @@ public class MainActivity extends BaseActivity {
                     ColorPalette paletteClass2 = new ColorPalette();
                     colorAdapter = new ColorGridAdapter(MainActivity.this, paletteClass2.getColors(), colorSelectedListener);
                     colorGrid.setAdapter(colorAdapter);
-                    // Returns the shared bar to alpha mode, 0..255.
+                    // Returns the shared bar to alpha mode, 0..255. The value is read before
+                    // setMax, which calls the listener with the old progress.
+                    int outlineOpacity = outlinetransparancevalue;
                     opacitySeekBar.setMax(255);
-                    opacitySeekBar.setProgress(outlinetransparancevalue);
+                    opacitySeekBar.setProgress(outlineOpacity);
                     setControlsVisibility(View.INVISIBLE);
                     break;
 
