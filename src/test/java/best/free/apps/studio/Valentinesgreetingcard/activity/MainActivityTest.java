@@ -77,5 +77,8 @@ public class MainActivityTest extends ActivityHarness {
         assertEquals(0x40FF0000, AppState.outlineColor);
         assertEquals(64, MainActivity.outlinetransparancevalue);
         assertEquals(2.5f, AppState.outlineWidth, 0);
+        // A second activity lists the fonts and cards once, not twice.
+        assertEquals(3, AppState.getInstance().fonts.size());
+        assertEquals(3, AppState.getInstance().imageIds.size());
     }
 }
