@@ -3,13 +3,10 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
-
-import best.free.apps.studio.Valentinesgreetingcard.R;
 
 /**
  * The three alignment rows in the order MainActivity maps them: right, centre, left. The row of
@@ -20,17 +17,14 @@ public class AlignAdapter extends ArrayAdapter<FontItem> {
     private static final String[] WORDS = {"Right", "Centre", "Left"};
     private static final int[] GRAVITIES = {Gravity.END, Gravity.CENTER, Gravity.START};
 
-    private final int layout;
-
     public AlignAdapter(Context context, int layout, FontItem[] items) {
         super(context, layout, items);
-        this.layout = layout;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView row = (TextView) (convertView != null ? convertView
-                : LayoutInflater.from(getContext()).inflate(layout, parent, false));
+        // ArrayAdapter inflates or reuses the row, a TextView.
+        TextView row = (TextView) super.getView(position, convertView, parent);
         row.setText(WORDS[position]);
         row.setGravity(GRAVITIES[position] | Gravity.CENTER_VERTICAL);
         row.setBackgroundColor(GRAVITIES[position] == AppState.textGravity

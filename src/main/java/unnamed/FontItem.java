@@ -5,17 +5,16 @@ import android.graphics.Typeface;
 
 /**
  * A row of the font list with its typeface: "normal", "bold" and "italic" are styles of the
- * default family, any other file name is read from assets/fonts/.
+ * default family, any other file name is read from assets/fonts/. The id is not kept: nothing
+ * reads it.
  */
 public class FontItem {
 
-    private final int id;
     private final String name;
     private final String fileName;
     private final Typeface typeface;
 
     public FontItem(int id, String name, String fileName, Context context) {
-        this.id = id;
         this.name = name;
         this.fileName = fileName;
         if (fileName.equals("normal")) {
