@@ -1218,6 +1218,14 @@ public class MainActivity extends BaseActivity {
         } else {
             outlineOption.setBackgroundResource(getResources().getIdentifier("text_btn_selected", "drawable", getPackageName()));
         }
+        if (alignOption.getId() != selected.getId()) {
+
+
+            alignOption.setBackgroundColor(0);
+
+        } else {
+            alignOption.setBackgroundResource(getResources().getIdentifier("text_btn_selected", "drawable", getPackageName()));
+        }
         if (closeOption.getId() != selected.getId()) {
 
 
@@ -1230,7 +1238,11 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onResume() {
-        // Reset before super.onResume so a later share can launch ShareActivity again.
+        // Back from a share, the arrows and share button hidden for the capture come back. The
+        // flag is reset before super.onResume so a later share can launch ShareActivity again.
+        if (shareLaunched) {
+            setControlsVisibility(View.VISIBLE);
+        }
         shareLaunched = false;
         super.onResume();
         if (adView != null) {
@@ -1424,8 +1436,8 @@ public class MainActivity extends BaseActivity {
                     manipulateLayout.setVisibility(View.INVISIBLE);
                     manipulateLayout.setPadding(0, 0, 0, 0);
 
-                    // Controls come back only if the keyboard has just shrunk.
-                    if (previousKeyboardHeight > keyboardHeight) {
+                    // Controls come back if the keyboard has just shrunk or was already hidden.
+                    if (previousKeyboardHeight > keyboardHeight || keyboardHeight <= savedKeyboardHeight) {
                         setControlsVisibility(View.VISIBLE);
                     }
 

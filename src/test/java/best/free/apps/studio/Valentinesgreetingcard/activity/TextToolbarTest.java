@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import best.free.apps.studio.Valentinesgreetingcard.R;
 import unnamed.AppState;
@@ -49,11 +50,14 @@ public class TextToolbarTest extends ActivityHarness {
         assertTrue(shadowOf(inputManager).isSoftInputVisible());
     }
 
+    // A tall screen, so the text size is above the bar's first max of 255.
+    @Config(qualifiers = "h900dp-xxhdpi")
     @Test
     public void fontRowSetsTheTypefaceAndTheBarTheSize() {
         start();
         EditText editText = TextEditor.editText;
         int textSize = AppState.textSize;
+        assertTrue(textSize > 255);
         assertEquals(textSize, editText.getTextSize(), 0);
         click(R.id.textOption2);
         // Row 3 is the first font of assets/fonts/.
@@ -114,12 +118,12 @@ public class TextToolbarTest extends ActivityHarness {
         click(R.id.textOption2);
         activity.manipulateLayout.setVisibility(View.VISIBLE);
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.left).getVisibility());
-        // As the keyboard listener leaves it when the keyboard has just closed.
-        activity.previousKeyboardHeight = activity.keyboardHeight + 300;
+        // The keyboard was already hidden by the font panel.
         click(R.id.textOption6);
         assertEquals(View.INVISIBLE, activity.textLayout.getVisibility());
         assertEquals(View.INVISIBLE, activity.manipulateLayout.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.left).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.share).getVisibility());
 
         click(R.id.textOption5);
         activity.manipulateLayout.setVisibility(View.VISIBLE);
