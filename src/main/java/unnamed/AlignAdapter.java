@@ -28,7 +28,7 @@ public class AlignAdapter extends ArrayAdapter<FontItem> {
         row.setText(WORDS[position]);
         row.setGravity(GRAVITIES[position] | Gravity.CENTER_VERTICAL);
         row.setBackgroundColor(GRAVITIES[position] == AppState.textGravity
-                ? Color.parseColor("#" + AppState.selectedFontBackground) : 0);
+                ? Color.parseColor("#" + AppState.selectedFontBackground) : Color.TRANSPARENT);
         return row;
     }
 }

@@ -27,7 +27,7 @@ public class FontAdapter extends ArrayAdapter<FontItem> {
         fontTextView.setTag(item.getFileName());
         fontTextView.setTextColor(Color.parseColor("#" + AppState.fontTextColor));
         fontTextView.setBackgroundColor(position == AppState.selectedFontIndex
-                ? Color.parseColor("#" + AppState.selectedFontBackground) : 0);
+                ? Color.parseColor("#" + AppState.selectedFontBackground) : Color.TRANSPARENT);
         return fontTextView;
     }
 }

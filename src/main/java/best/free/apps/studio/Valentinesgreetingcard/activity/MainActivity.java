@@ -24,6 +24,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -186,9 +187,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature id 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView,
-        // or the platform throws.
-        this.requestWindowFeature(1);
+        // It has to be requested before setContentView, or the platform throws.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
 
 
@@ -484,8 +484,8 @@ public class MainActivity extends BaseActivity {
     }
 
     public void hideSystemUi() {
-        // SYSTEM_UI_FLAG_LOW_PROFILE exists from API 14, hence the check for a version above 13.
-        if (Build.VERSION.SDK_INT > 13) {
+        // SYSTEM_UI_FLAG_LOW_PROFILE exists from API 14, the first version above HONEYCOMB_MR2.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_LOW_PROFILE;
             decorView.setSystemUiVisibility(uiOptions);
@@ -613,7 +613,7 @@ public class MainActivity extends BaseActivity {
                     if (j != position) {
                         View child = adapterView.getChildAt(j);
 
-                        child.setBackgroundColor(0);
+                        child.setBackgroundColor(Color.TRANSPARENT);
 
                         TextView text = (TextView) child.findViewById(R.id.fontTextView);
                         text.setTextColor(Color.parseColor("#"
@@ -627,13 +627,11 @@ public class MainActivity extends BaseActivity {
                 String str = String.valueOf(fontTextView.getTag());
                 if (str != null) {
                     if (str.equals("normal")) {
-                        // Style 0, 1 and 2 are Typeface.NORMAL, BOLD and ITALIC on the default
-                        // family.
-                        typeface = Typeface.create((Typeface) null, 0);
+                        typeface = Typeface.create((Typeface) null, Typeface.NORMAL);
                     } else if (str.equals("bold")) {
-                        typeface = Typeface.create((Typeface) null, 1);
+                        typeface = Typeface.create((Typeface) null, Typeface.BOLD);
                     } else if (str.equals("italic")) {
-                        typeface = Typeface.create((Typeface) null, 2);
+                        typeface = Typeface.create((Typeface) null, Typeface.ITALIC);
                     } else {
                         try {
                             typeface =
@@ -641,7 +639,7 @@ public class MainActivity extends BaseActivity {
                                             "fonts/" + str);
                         } catch (Exception e) {
                             typeface =
-                                    Typeface.create((Typeface) null, 0);
+                                    Typeface.create((Typeface) null, Typeface.NORMAL);
                         }
                     }
                 }
@@ -921,8 +919,7 @@ public class MainActivity extends BaseActivity {
                 new RelativeLayout.LayoutParams(
                         (int) (backgroundBitmap.getWidth() * fitScale),
                         (int) (backgroundBitmap.getHeight() * fitScale));
-        // Rule 13 is RelativeLayout.CENTER_IN_PARENT.
-        this.contentLayoutParams.addRule(13);
+        this.contentLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.contentLayout.setLayoutParams(this.contentLayoutParams);
         int width = (int) (backgroundBitmap.getWidth() * fitScale);
         int height = (int) (backgroundBitmap.getHeight() * fitScale);
@@ -966,10 +963,10 @@ public class MainActivity extends BaseActivity {
         boolean willNotCache = viewToCapture.willNotCacheDrawing();
         viewToCapture.setWillNotCacheDrawing(false);
         int color = viewToCapture.getDrawingCacheBackgroundColor();
-        viewToCapture.setDrawingCacheBackgroundColor(0);
+        viewToCapture.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
         // A cache built with another background colour is dropped first, so the rebuild uses the
         // transparent one.
-        if (color != 0) {
+        if (color != Color.TRANSPARENT) {
             viewToCapture.destroyDrawingCache();
         }
         viewToCapture.buildDrawingCache();
@@ -1024,15 +1021,15 @@ public class MainActivity extends BaseActivity {
     /**
      * When shown, the panel is (maxKeyboardHeight - savedKeyboardHeight) tall at the bottom, i.e.
      * where the keyboard sat. The bar sits above it by the same margin, and the content is padded
-     * by both. Example: baseline 72 and max 892 give an 820 px panel. The -1 in addRule is
-     * RelativeLayout.TRUE. textLayoutVisible is read by the keyboard listener.
+     * by both. Example: baseline 72 and max 892 give an 820 px panel. textLayoutVisible is read
+     * by the keyboard listener.
      */
     public void setTextPanelVisible(boolean state) {
         this.textLayout.setVisibility(state ? View.VISIBLE : View.INVISIBLE);
         if (state) {
 
             layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, AppState.maxKeyboardHeight - savedKeyboardHeight);
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             this.textLayout.setLayoutParams(layoutParams);
 
 
@@ -1041,7 +1038,7 @@ public class MainActivity extends BaseActivity {
                     new RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             this.layoutParams.setMargins(0, 0, 0, AppState.maxKeyboardHeight - savedKeyboardHeight);
-            this.layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+            this.layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             this.manipulateLayout.setLayoutParams(this.layoutParams);
             this.contentLayout.setPadding(0, 0, 0, (AppState.maxKeyboardHeight - savedKeyboardHeight) + manipulateLayout.getHeight());
         } else {
@@ -1049,12 +1046,12 @@ public class MainActivity extends BaseActivity {
                     new RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, 0, 0, 0);
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             manipulateLayout.setLayoutParams(layoutParams);
 
             this.layoutParams =
                     new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 0);
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             textLayout.setLayoutParams(layoutParams);
             contentLayout.setPadding(0, 0, 0, 0);
             contentLayout.requestLayout();
@@ -1189,7 +1186,7 @@ public class MainActivity extends BaseActivity {
 
         if (editOption.getId() != selected.getId()) {
 
-            editOption.setBackgroundColor(0);
+            editOption.setBackgroundColor(Color.TRANSPARENT);
 
         } else {
             editOption.setBackgroundResource(getResources().getIdentifier("text_btn_selected", "drawable", getPackageName()));
@@ -1197,7 +1194,7 @@ public class MainActivity extends BaseActivity {
         if (fontOption.getId() != selected.getId()) {
 
 
-            fontOption.setBackgroundColor(0);
+            fontOption.setBackgroundColor(Color.TRANSPARENT);
 
         } else {
             fontOption.setBackgroundResource(getResources().getIdentifier("text_btn_selected", "drawable", getPackageName()));
@@ -1205,7 +1202,7 @@ public class MainActivity extends BaseActivity {
         if (colorOption.getId() != selected.getId()) {
 
 
-            colorOption.setBackgroundColor(0);
+            colorOption.setBackgroundColor(Color.TRANSPARENT);
 
         } else {
             colorOption.setBackgroundResource(getResources().getIdentifier("text_btn_selected", "drawable", getPackageName()));
@@ -1213,7 +1210,7 @@ public class MainActivity extends BaseActivity {
         if (outlineOption.getId() != selected.getId()) {
 
 
-            outlineOption.setBackgroundColor(0);
+            outlineOption.setBackgroundColor(Color.TRANSPARENT);
 
         } else {
             outlineOption.setBackgroundResource(getResources().getIdentifier("text_btn_selected", "drawable", getPackageName()));
@@ -1221,7 +1218,7 @@ public class MainActivity extends BaseActivity {
         if (alignOption.getId() != selected.getId()) {
 
 
-            alignOption.setBackgroundColor(0);
+            alignOption.setBackgroundColor(Color.TRANSPARENT);
 
         } else {
             alignOption.setBackgroundResource(getResources().getIdentifier("text_btn_selected", "drawable", getPackageName()));
@@ -1229,7 +1226,7 @@ public class MainActivity extends BaseActivity {
         if (closeOption.getId() != selected.getId()) {
 
 
-            closeOption.setBackgroundColor(0);
+            closeOption.setBackgroundColor(Color.TRANSPARENT);
 
         } else {
             closeOption.setBackgroundResource(getResources().getIdentifier("text_btn_selected", "drawable", getPackageName()));
