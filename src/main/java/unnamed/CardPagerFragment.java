@@ -24,7 +24,7 @@ public class CardPagerFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_card_pager, container, false);
         RecyclerViewPager list = (RecyclerViewPager) view.findViewById(R.id.list);
         list.setAdapter(new CardAdapter());
-        list.a(AppState.currentCard);
+        list.scrollToPosition(AppState.currentCard);
         new TextEditor((EditText) view.findViewById(R.id.editText));
         return view;
     }

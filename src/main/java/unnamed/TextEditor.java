@@ -38,7 +38,7 @@ public class TextEditor implements MainActivity.ChangeListener {
     }
 
     @Override
-    public void ChangeListener(int screenWidth, int screenHeight) {
+    public void onScreenSizeChanged(int screenWidth, int screenHeight) {
         editText.setMaxWidth(screenWidth);
         onTextStyleChanged();
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the pager library's view, which is not served here. It shows one page of its
- * adapter at a time; the framework's AdapterViewFlipper does the paging. a(position) is the one
- * call the app makes: it shows that page.
+ * adapter at a time; the framework's AdapterViewFlipper does the paging. scrollToPosition is
+ * the one call the app makes: it shows that page.
  */
 package com.lsjwzh.widget.recyclerviewpager;
 
@@ -15,7 +15,7 @@ public class RecyclerViewPager extends AdapterViewFlipper {
         super(context, attrs);
     }
 
-    public void a(int position) {
+    public void scrollToPosition(int position) {
         setDisplayedChild(position);
     }
 }

@@ -98,8 +98,8 @@ public class MainActivity extends BaseActivity {
     /**
      * Alpha for the text colour, 0..255. 255 is fully opaque.
      */
-    public static int transparancevalue = 255;
-    public static int outlinetransparancevalue = 255;
+    public static int textOpacity = 255;
+    public static int outlineOpacity = 255;
     public static boolean isAnyEditTextFocused = false;
     /**
      * Overwritten in computeDisplayMetrics as widthPixels / 10 - 10.
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity {
     ImageView outlineOption;
     ImageView alignOption;
     ImageView closeOption;
-    ImageView imgJst;
+    ImageView addTextButton;
     AdView adView;
     private boolean shareInProgress;
     AlignAdapter alignAdapter;
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity {
     public interface ChangeListener {
         void onTextStyleChanged();
 
-        void ChangeListener(int screenWidth, int screenHeight);
+        void onScreenSizeChanged(int screenWidth, int screenHeight);
 
         void onContextReady(Context context);
 
@@ -202,16 +202,16 @@ public class MainActivity extends BaseActivity {
 
 
 
-        imgJst = (ImageView) findViewById(R.id.image);
-        imgJst.setVisibility(View.VISIBLE);
-        imgJst
+        addTextButton = (ImageView) findViewById(R.id.image);
+        addTextButton.setVisibility(View.VISIBLE);
+        addTextButton
                 .setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                        showTextDialog();
                     }
                 });
 
-        // Must run before bindViews: setupTextOptions seeds the seek bars from transparancevalue
+        // Must run before bindViews: setupTextOptions seeds the seek bars from textOpacity
         // and AppState.outlineWidth.
         loadPreferences();
         hideSystemUi();
@@ -239,8 +239,8 @@ public class MainActivity extends BaseActivity {
     private void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.inst_placement));
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        interstitialAd.loadAd(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     @Override
@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onRestart()
     {
-        imgJst.setVisibility(View.VISIBLE);
+        addTextButton.setVisibility(View.VISIBLE);
         super.onRestart();
     }
 
@@ -320,12 +320,12 @@ public class MainActivity extends BaseActivity {
             float baseline = 0;
             // Adding 0.5 before the int cast rounds a positive width to the nearest pixel, e.g.
             // 412.6 becomes 413.
-            int i = (int) (yourPaint.measureText(text) + 0.5f); // round
+            int width = (int) (yourPaint.measureText(text) + 0.5f); // round
 
             baseline = (int) (-yourPaint.ascent() + 0.5f); // ascent() is negative
             // A zero width, as from empty text, makes createBitmap throw. That exception lands in
             // the catch below and no sticker is added.
-            Bitmap b = Bitmap.createBitmap(i, (int) (baseline + yourPaint.descent() + 50),
+            Bitmap b = Bitmap.createBitmap(width, (int) (baseline + yourPaint.descent() + 50),
                     Bitmap.Config.ARGB_8888);
 
             Canvas canvas = new Canvas(b);
@@ -411,7 +411,7 @@ public class MainActivity extends BaseActivity {
         if (!AppState.preferences.contains("OpacityKey"))
             putPreference("OpacityKey", 255,
                     1);
-        transparancevalue = AppState.preferences.getInt("OpacityKey", 0);
+        textOpacity = AppState.preferences.getInt("OpacityKey", 0);
 
 
 
@@ -424,7 +424,7 @@ public class MainActivity extends BaseActivity {
         if (!AppState.preferences.contains("OutlineOpacityKey"))
             putPreference("OutlineOpacityKey",
                     255, 1);
-        outlinetransparancevalue = AppState.preferences.getInt("OutlineOpacityKey", 0);
+        outlineOpacity = AppState.preferences.getInt("OutlineOpacityKey", 0);
 
 
         if (!AppState.preferences.contains("OutlineWidthKey"))
@@ -442,7 +442,7 @@ public class MainActivity extends BaseActivity {
         putPreference("ColorKey", AppState.textColor,
                 1);
 
-        putPreference("OpacityKey", transparancevalue,
+        putPreference("OpacityKey", textOpacity,
                 1);
 
 
@@ -450,7 +450,7 @@ public class MainActivity extends BaseActivity {
         putPreference("OutlineColorKey", AppState.outlineColor,
                 1);
 
-        putPreference("OutlineOpacityKey", outlinetransparancevalue,
+        putPreference("OutlineOpacityKey", outlineOpacity,
                 1);
 
         putPreference("OutlineWidthKey", AppState.outlineWidth,
@@ -722,16 +722,16 @@ public class MainActivity extends BaseActivity {
         // Starts in alpha mode, 0..255. The font button later switches the max to
         // AppState.maxTextSize and reuses the bar for text size.
         opacitySeekBar.setMax(255);
-        opacitySeekBar.setProgress(transparancevalue);
+        opacitySeekBar.setProgress(textOpacity);
         opacitySeekBar.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         if (isoutline) {
-                            outlinetransparancevalue = progress;
+                            outlineOpacity = progress;
                             // Keeps the outline RGB and replaces only its alpha with the progress
                             // value.
-                            AppState.outlineColor = Color.argb(outlinetransparancevalue, Color.red(AppState.outlineColor), Color.green(AppState.outlineColor), Color.blue(AppState.outlineColor));
+                            AppState.outlineColor = Color.argb(outlineOpacity, Color.red(AppState.outlineColor), Color.green(AppState.outlineColor), Color.blue(AppState.outlineColor));
                             changeListener.onTextStyleChanged();
                         } else {
                             // In size mode the progress is the text size itself, from 0 to
@@ -787,10 +787,9 @@ public class MainActivity extends BaseActivity {
                         // distance between the bottom of the manipulate layout and the bottom of the screen
                         int[] location = new int[2];
                         manipulateLayout.getLocationOnScreen(location);
-                        // j is the gap from the manipulate bar's bottom edge to the screen bottom.
                         // Above 200 px the bar is treated as lifted and editing mode is switched
                         // on.
-                        int j = screenHeight - (location[1] + manipulateLayout.getMeasuredHeight());
+                        int gapBelowBar = screenHeight - (location[1] + manipulateLayout.getMeasuredHeight());
 
                         previousKeyboardHeight = keyboardHeight;
 
@@ -809,7 +808,7 @@ public class MainActivity extends BaseActivity {
                             AppState.maxKeyboardHeight = keyboardHeight;
                             changeListener.onKeyboardHeightChanged();
                         }
-                        if (j > 200) {
+                        if (gapBelowBar > 200) {
                             manipulateLayout.setVisibility(View.VISIBLE);
 
                             isAnyEditTextFocused = true;
@@ -876,7 +875,7 @@ public class MainActivity extends BaseActivity {
 
             manipulateLayoutHeight = manipulateLayout.getHeight();
             if (changeListener != null) {
-                changeListener.ChangeListener(windowWidth, windowHeight);
+                changeListener.onScreenSizeChanged(windowWidth, windowHeight);
             }
         }
         super.onWindowFocusChanged(hasFocus);
@@ -1080,14 +1079,14 @@ public class MainActivity extends BaseActivity {
             Field field = fields[m];
             if (field.getName().startsWith(prefix)) {
 
-                int i = getResources().getIdentifier(field.getName(), "drawable", getPackageName());
+                int imageId = getResources().getIdentifier(field.getName(), "drawable", getPackageName());
                 String suffix = field.getName().split("_p")[1];
-                int j = getResources().getIdentifier("mask_" + suffix, "drawable", getPackageName());
+                int maskId = getResources().getIdentifier("mask_" + suffix, "drawable", getPackageName());
                 // getIdentifier returns 0 when the resource is missing, so cards without a mask
                 // are left out.
-                if (j > 0) {
+                if (maskId > 0) {
                     AppState.getInstance().imageNames.add(field.getName());
-                    AppState.getInstance().imageIds.add(i);
+                    AppState.getInstance().imageIds.add(imageId);
                 }
             }
             m++;
@@ -1382,8 +1381,8 @@ public class MainActivity extends BaseActivity {
                     setControlsVisibility(View.INVISIBLE);
                     break;
                 case R.id.textOption4:
-                    ImageView iconsize = (ImageView) findViewById(R.id.iconOpacityView);
-                    iconsize.setImageResource(MainActivity.this.getResources().getIdentifier("icon_opacity",
+                    ImageView opacityIcon = (ImageView) findViewById(R.id.iconOpacityView);
+                    opacityIcon.setImageResource(MainActivity.this.getResources().getIdentifier("icon_opacity",
                             "drawable", MainActivity.this.getPackageName()));
 
 
@@ -1405,9 +1404,9 @@ public class MainActivity extends BaseActivity {
                     colorGrid.setAdapter(colorAdapter);
                     // Returns the shared bar to alpha mode, 0..255. The value is read before
                     // setMax, which calls the listener with the old progress.
-                    int outlineOpacity = outlinetransparancevalue;
+                    int opacity = outlineOpacity;
                     opacitySeekBar.setMax(255);
-                    opacitySeekBar.setProgress(outlineOpacity);
+                    opacitySeekBar.setProgress(opacity);
                     setControlsVisibility(View.INVISIBLE);
                     break;
 
@@ -1448,7 +1447,7 @@ public class MainActivity extends BaseActivity {
                         currentPosition = AppState.currentCard - 1;
                         AppState.currentCard = currentPosition;
 
-                        navigationPager.a(currentPosition);
+                        navigationPager.scrollToPosition(currentPosition);
 
 
                     }
@@ -1476,7 +1475,7 @@ public class MainActivity extends BaseActivity {
                                 leftButton.setVisibility(View.VISIBLE);
                                 rightButton.setVisibility(View.VISIBLE);
                                 shareButton.setVisibility(View.GONE);
-                                imgJst.setVisibility(View.GONE);
+                                addTextButton.setVisibility(View.GONE);
                                 // Hiding the cursor keeps it out of the captured image.
                                 TextEditor.editText.setCursorVisible(false);
                                 contentLayout.requestLayout();
@@ -1503,7 +1502,7 @@ public class MainActivity extends BaseActivity {
                         leftButton.setVisibility(View.VISIBLE);
                         rightButton.setVisibility(View.VISIBLE);
                         shareButton.setVisibility(View.GONE);
-                        imgJst.setVisibility(View.GONE);
+                        addTextButton.setVisibility(View.GONE);
                         TextEditor.editText.setCursorVisible(false);
                         contentLayout.requestLayout();
 
@@ -1519,7 +1518,7 @@ public class MainActivity extends BaseActivity {
                         navigationPager = (RecyclerViewPager) findViewById(R.id.list);
                         currentPosition = AppState.currentCard + 1;
                         AppState.currentCard = currentPosition;
-                        navigationPager.a(currentPosition);
+                        navigationPager.scrollToPosition(currentPosition);
 
 
                     }
@@ -1541,11 +1540,11 @@ public class MainActivity extends BaseActivity {
             try {
                 if (isoutline) {
                     AppState.outlineColor = color;
-                    AppState.outlineColor = Color.argb(outlinetransparancevalue, Color.red(AppState.outlineColor), Color.green(AppState.outlineColor), Color.blue(AppState.outlineColor));
+                    AppState.outlineColor = Color.argb(outlineOpacity, Color.red(AppState.outlineColor), Color.green(AppState.outlineColor), Color.blue(AppState.outlineColor));
                     changeListener.onTextStyleChanged();
                 } else {
                     AppState.textColor = color;
-                    AppState.textColor = Color.argb(transparancevalue, Color.red(AppState.textColor),
+                    AppState.textColor = Color.argb(textOpacity, Color.red(AppState.textColor),
                             Color.green(AppState.textColor), Color.blue(AppState.textColor));
                     changeListener.onTextStyleChanged();
                 }

@@ -60,22 +60,22 @@ public class MainActivityTest extends ActivityHarness {
     public void styleIsSavedOnPauseAndReadOnCreate() {
         start();
         AppState.textColor = 0x802196F3;
-        MainActivity.transparancevalue = 128;
+        MainActivity.textOpacity = 128;
         AppState.outlineColor = 0x40FF0000;
-        MainActivity.outlinetransparancevalue = 64;
+        MainActivity.outlineOpacity = 64;
         AppState.outlineWidth = 2.5f;
         controller.pause().stop().destroy();
 
         AppState.textColor = 0;
-        MainActivity.transparancevalue = 0;
+        MainActivity.textOpacity = 0;
         AppState.outlineColor = 0;
-        MainActivity.outlinetransparancevalue = 0;
+        MainActivity.outlineOpacity = 0;
         AppState.outlineWidth = 0;
         start();
         assertEquals(0x802196F3, AppState.textColor);
-        assertEquals(128, MainActivity.transparancevalue);
+        assertEquals(128, MainActivity.textOpacity);
         assertEquals(0x40FF0000, AppState.outlineColor);
-        assertEquals(64, MainActivity.outlinetransparancevalue);
+        assertEquals(64, MainActivity.outlineOpacity);
         assertEquals(2.5f, AppState.outlineWidth, 0);
         // A second activity lists the fonts and cards once, not twice.
         assertEquals(3, AppState.getInstance().fonts.size());

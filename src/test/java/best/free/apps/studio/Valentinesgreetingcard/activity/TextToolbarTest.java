@@ -75,7 +75,7 @@ public class TextToolbarTest extends ActivityHarness {
     @Test
     public void colourTakesTheCurrentOpacity() {
         start();
-        MainActivity.transparancevalue = 128;
+        MainActivity.textOpacity = 128;
         click(R.id.textOption3);
         pickColor(3, activity.colorGrid);
         assertEquals(0x80F44336, TextEditor.editText.getCurrentTextColor());
@@ -89,7 +89,7 @@ public class TextToolbarTest extends ActivityHarness {
         click(R.id.textOption2);
         click(R.id.textOption4);
         assertEquals(255, activity.opacitySeekBar.getMax());
-        assertEquals(255, MainActivity.outlinetransparancevalue);
+        assertEquals(255, MainActivity.outlineOpacity);
         assertEquals(255, activity.opacitySeekBar.getProgress());
 
         pickColor(3, activity.colorGrid);
