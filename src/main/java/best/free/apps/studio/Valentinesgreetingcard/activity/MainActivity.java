@@ -317,12 +317,11 @@ public class MainActivity extends BaseActivity {
             yourPaint.setTypeface(tf);
             yourPaint.setTextAlign(Paint.Align.LEFT);
             yourPaint.setColor(textColor);
-            float baseline = 0;
             // Adding 0.5 before the int cast rounds a positive width to the nearest pixel, e.g.
             // 412.6 becomes 413.
             int width = (int) (yourPaint.measureText(text) + 0.5f); // round
 
-            baseline = (int) (-yourPaint.ascent() + 0.5f); // ascent() is negative
+            float baseline = (int) (-yourPaint.ascent() + 0.5f); // ascent() is negative
             // A zero width, as from empty text, makes createBitmap throw. That exception lands in
             // the catch below and no sticker is added.
             Bitmap b = Bitmap.createBitmap(width, (int) (baseline + yourPaint.descent() + 50),
@@ -689,8 +688,6 @@ public class MainActivity extends BaseActivity {
                 // the mapping. Other positions leave the gravity unchanged but still notify the
                 // listener.
                 switch (position) {
-                    default:
-                        break;
                     case 0:
                         AppState.textGravity = Gravity.END;
                         break;
@@ -699,6 +696,9 @@ public class MainActivity extends BaseActivity {
                         break;
                     case 2:
                         AppState.textGravity = Gravity.START;
+                        break;
+                    default:
+                        break;
                 }
                 changeListener.onTextStyleChanged();
                 alignAdapter.notifyDataSetChanged();
@@ -757,7 +757,7 @@ public class MainActivity extends BaseActivity {
         this.outlineSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                AppState.outlineWidth = (progress / 100.0F);
+                AppState.outlineWidth = progress / 100.0F;
                 changeListener.onTextStyleChanged();
             }
 
@@ -793,11 +793,9 @@ public class MainActivity extends BaseActivity {
 
                         previousKeyboardHeight = keyboardHeight;
 
-                        int i = rootLayout.getRootView().getHeight();
                         Rect visibleFrame = new Rect();
                         rootLayout.getWindowVisibleDisplayFrame(visibleFrame);
-                        int offset = 0;
-                        keyboardHeight = (i - (offset + (visibleFrame.bottom - visibleFrame.top)));
+                        keyboardHeight = screenHeight - (visibleFrame.bottom - visibleFrame.top);
                         if (firstLayout) {
                             savedKeyboardHeight = keyboardHeight;
                             firstLayout = false;
@@ -868,9 +866,9 @@ public class MainActivity extends BaseActivity {
             layoutBackground(windowWidth, windowHeight);
 
 
-            AppState.textSize = (windowHeight / 8);
-            AppState.minTextSize = (windowHeight / 16);
-            AppState.maxTextSize = (windowHeight / 4);
+            AppState.textSize = windowHeight / 8;
+            AppState.minTextSize = windowHeight / 16;
+            AppState.maxTextSize = windowHeight / 4;
             firstFocus = false;
 
             manipulateLayoutHeight = manipulateLayout.getHeight();
@@ -898,11 +896,8 @@ public class MainActivity extends BaseActivity {
         layoutHeight = screenHeight;
         layoutWidth = screenWidth;
 
-        float scaleWidth;
-        float scaleHeight;
-
-        scaleWidth = (float) screenWidth / backgroundBitmap.getWidth();
-        scaleHeight = (float) screenHeight / backgroundBitmap.getHeight();
+        float scaleWidth = (float) screenWidth / backgroundBitmap.getWidth();
+        float scaleHeight = (float) screenHeight / backgroundBitmap.getHeight();
 
 
         // use the smaller scale so the whole background fits
@@ -920,13 +915,11 @@ public class MainActivity extends BaseActivity {
                         (int) (backgroundBitmap.getHeight() * fitScale));
         this.contentLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.contentLayout.setLayoutParams(this.contentLayoutParams);
-        int width = (int) (backgroundBitmap.getWidth() * fitScale);
-        int height = (int) (backgroundBitmap.getHeight() * fitScale);
 
         // Approximate diagonal in inches. Example: 1080x1920 at 480 dpi gives about 2203 / 480 ≈
         // 4.59.
         screenDiagonal =
-                Math.sqrt((displayMetrics.widthPixels * displayMetrics.widthPixels + displayMetrics.heightPixels * displayMetrics.heightPixels))
+                Math.sqrt(displayMetrics.widthPixels * displayMetrics.widthPixels + displayMetrics.heightPixels * displayMetrics.heightPixels)
                         / displayMetrics.densityDpi;
 
         backgroundBitmap.recycle();
@@ -969,10 +962,9 @@ public class MainActivity extends BaseActivity {
             viewToCapture.destroyDrawingCache();
         }
         viewToCapture.buildDrawingCache();
-        Bitmap captureViewBitmap = viewToCapture.getDrawingCache();
-        Bitmap bitmap = null;
-        if (captureViewBitmap == null) return bitmap;
-        bitmap = Bitmap.createBitmap(captureViewBitmap);
+        Bitmap cacheBitmap = viewToCapture.getDrawingCache();
+        if (cacheBitmap == null) return null;
+        Bitmap bitmap = Bitmap.createBitmap(cacheBitmap);
         viewToCapture.destroyDrawingCache();
         viewToCapture.setWillNotCacheDrawing(willNotCache);
         viewToCapture.setDrawingCacheBackgroundColor(color);
@@ -1073,10 +1065,7 @@ public class MainActivity extends BaseActivity {
         AppState.getInstance().imageIds.clear();
         AppState.getInstance().imageNames.clear();
 
-        int k = fields.length;
-        int m = 0;
-        while (m < k) {
-            Field field = fields[m];
+        for (Field field : fields) {
             if (field.getName().startsWith(prefix)) {
 
                 int imageId = getResources().getIdentifier(field.getName(), "drawable", getPackageName());
@@ -1089,7 +1078,6 @@ public class MainActivity extends BaseActivity {
                     AppState.getInstance().imageIds.add(imageId);
                 }
             }
-            m++;
         }
 
         if ((!"1.0".equals("1.0")) && (notFromStore)) {
@@ -1155,8 +1143,8 @@ public class MainActivity extends BaseActivity {
      */
     public void computeDisplayMetrics() {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        double diagonal = Math.sqrt((metrics.widthPixels) * (metrics.widthPixels) + (metrics.heightPixels)
-                * (metrics.heightPixels))
+        double diagonal = Math.sqrt(metrics.widthPixels * metrics.widthPixels
+                + metrics.heightPixels * metrics.heightPixels)
                 / metrics.densityDpi;
 
 
@@ -1165,13 +1153,13 @@ public class MainActivity extends BaseActivity {
 
 
         if (diagonal > 9.0D) {
-            density = (2.0F * density);
+            density = 2.0F * density;
         } else if (diagonal > 6.0D) {
             density = (float) (1.5D * density);
         }
 
 
-        textsize = ((-10 + metrics.widthPixels / 10));
+        textsize = metrics.widthPixels / 10 - 10;
 
 
     }
@@ -1373,9 +1361,8 @@ public class MainActivity extends BaseActivity {
                     opacitySlider.setVisibility(View.GONE);
                     textLayout.requestLayout();
 
-                    ColorPalette paletteClass = new ColorPalette();
                     // A new adapter on every open resets the grid's state.
-                    colorAdapter = new ColorGridAdapter(MainActivity.this, paletteClass.getColors(), colorSelectedListener);
+                    colorAdapter = new ColorGridAdapter(MainActivity.this, new ColorPalette().getColors(), colorSelectedListener);
                     colorGrid.setAdapter(colorAdapter);
                     Log.println(Log.ASSERT, "gridAdapter", "" + colorAdapter);
                     setControlsVisibility(View.INVISIBLE);
@@ -1399,8 +1386,7 @@ public class MainActivity extends BaseActivity {
                     outlineSeekBar.setVisibility(View.VISIBLE);
                     opacitySeekBar.setVisibility(View.VISIBLE);
 
-                    ColorPalette paletteClass2 = new ColorPalette();
-                    colorAdapter = new ColorGridAdapter(MainActivity.this, paletteClass2.getColors(), colorSelectedListener);
+                    colorAdapter = new ColorGridAdapter(MainActivity.this, new ColorPalette().getColors(), colorSelectedListener);
                     colorGrid.setAdapter(colorAdapter);
                     // Returns the shared bar to alpha mode, 0..255. The value is read before
                     // setMax, which calls the listener with the old progress.
